@@ -66,7 +66,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
     /**
      * This static is evaluated once per process, not per activity instance.
      */
-    private static boolean wallpaperEnabled = !WallpaperSupport.isRestricted();
+    private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
     private static boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private static ActivityHelper adHelper = new ActivityHelper();
@@ -162,7 +162,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.setUpAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
     @Override
     public final void onContentAdRefresh() {
         super.onContentAdRefresh();
-        AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.setUpAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     private final static int GROUP_WALLPAPER = 1;
@@ -247,10 +247,10 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                                         }
                                     };
                             String message = getString(R.string.file_save_permission_request);
-                            new android.support.v7.app.c.a_2(this).b(message)
-                                    .a(listener)
-                                    .b(listener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             // With no rationale to show, the permission is requested straight
@@ -340,7 +340,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
         if (wallpaperEnabled) {
             // On API 9 and above the chooser path is always taken. The direct WallpaperManager
             // stream is used only below API 9 when the helper declines the chooser.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.shouldUseChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersAttachData()) {
                 setAsWallpaperIntent(p);
             } else {
                 String filePath = getPhotoPath(p);
@@ -390,8 +390,8 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                     }  catch (ActivityNotFoundException anfe) {
                         // This runs only when no app handles ACTION_ATTACH_DATA. A helper fallback
                         // takes priority over setting the stream directly.
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.canPickWallpaper()) {
+                            WallpaperHelper.pickWallpaper(this);
                         } else {
                             try {
                                 if (filePath != "") {

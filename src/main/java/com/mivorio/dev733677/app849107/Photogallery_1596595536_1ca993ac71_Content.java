@@ -70,8 +70,8 @@ public class Photogallery_1596595536_1ca993ac71_Content
             new MivorioActivity.ActivityHelper();
 
     @Override
-    protected final boolean checkActivityOption() {
-        return activityHelper.check(this, "none");
+    protected final boolean isAdEnabled() {
+        return activityHelper.isEnabled(this, "none");
     }
 
     /**
@@ -156,7 +156,7 @@ public class Photogallery_1596595536_1ca993ac71_Content
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setActionBarTitle(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
+        setActivityTitle(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
 
         // On first creation init to default values.
         if (bundle != null) {
@@ -167,7 +167,7 @@ public class Photogallery_1596595536_1ca993ac71_Content
         }
 
         // Load settings
-        viewerSettings = ViewerSettings.load(this);
+        viewerSettings = ViewerSettings.getInstance(this);
 
         // Register to receive wallpaper update event.
         IntentFilter filter
@@ -326,7 +326,7 @@ public class Photogallery_1596595536_1ca993ac71_Content
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -334,13 +334,13 @@ public class Photogallery_1596595536_1ca993ac71_Content
      * caption state.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyCaptionState(position, captionsVisible, false);
         applyCaptionState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's activeItem before reapplying captions to the newly selected page.
         photoPager.activeItem = null;
         applyCaptionState(position, captionsVisible, false);
@@ -468,10 +468,10 @@ public class Photogallery_1596595536_1ca993ac71_Content
             String message,
             DialogInterface.OnClickListener listener) {
         AlertDialog dlg = new AlertDialog.Builder(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a();
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create();
         dlg.show();
     }
 

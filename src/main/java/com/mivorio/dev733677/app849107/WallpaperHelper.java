@@ -1,0 +1,29 @@
+package com.mivorio.dev733677.app849107;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class WallpaperHelper {
+
+    private WallpaperHelper() {
+    }
+
+    /**
+     * Offering the photo through ACTION_ATTACH_DATA is preferred to writing the wallpaper directly.
+     */
+    public static boolean prefersAttachData() {
+        return true;
+    }
+
+    /**
+     * The system's wallpaper picker is there when no app takes ACTION_ATTACH_DATA.
+     */
+    public static boolean canPickWallpaper() {
+        return true;
+    }
+
+    public static void pickWallpaper(Activity activity) {
+        activity.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER),
+                activity.getString(R.string.set_as_chooser_title)));
+    }
+}
