@@ -43,7 +43,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 
 public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implements PhotoClickListener {
 
@@ -438,22 +437,11 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                             .valueOf(imageId)));
         } else {
             if (image.exists()) {
+                if (Build.VERSION.SDK_INT >= 29) {
+                    return MediaStoreCompat.insertImage(ctxt, image);
+                }
                 ContentValues values = new ContentValues();
 
-                if (Build.VERSION.SDK_INT >= 29) {
-                    // From API 29 the media store refuses a file path: it makes a file of its own
-                    // from the copy's name and folder, and the copy is written into it.
-                    values.put(MediaStore.Images.Media.DISPLAY_NAME, image.getName());
-                    values.put(MediaStore.Images.Media.RELATIVE_PATH,
-                            Environment.DIRECTORY_PICTURES + File.separator + image.getParentFile().getName());
-                    Uri uri = ctxt.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    try (OutputStream out = ctxt.getContentResolver().openOutputStream(uri)) {
-                        Files.copy(image.toPath(), out);
-                        return uri;
-                    } catch (IOException e) {
-                        return null;
-                    }
-                }
                 values.put(MediaStore.Images.Media.DATA, path);
 
                 return (ctxt.getContentResolver()

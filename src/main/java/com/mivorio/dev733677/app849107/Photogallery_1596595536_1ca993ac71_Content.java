@@ -42,7 +42,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
@@ -649,21 +648,10 @@ public class Photogallery_1596595536_1ca993ac71_Content
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (f.exists()) {
-            ContentValues values = new ContentValues();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                // From API 29 the media store refuses a file path: it makes a file of its own from
-                // the copy's name and folder, and the copy is written into it.
-                values.put(MediaStore.Images.Media.DISPLAY_NAME, f.getName());
-                values.put(MediaStore.Images.Media.RELATIVE_PATH,
-                        Environment.DIRECTORY_PICTURES + File.separator + f.getParentFile().getName());
-                Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-                    Files.copy(f.toPath(), out);
-                    return uri;
-                } catch (IOException e) {
-                    return null;
-                }
+                return MediaStoreCompat.insertImage(context, f);
             }
+            ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {

@@ -62,6 +62,18 @@ public class LauncherTest {
         return out.toByteArray();
     }
 
+    /** Grants the storage permission that was asked for, then checks that the photo is offered as wallpaper. */
+    static void grantStorageAndAssertWallpaperOffered(Activity activity, String photo) throws IOException {
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+
+        Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertReadsAsPhoto(activity, photo, attach.getData());
+    }
+
     /** Long-presses a cell and picks an item of its context menu. */
     private void pick(int cell, int item) {
         grid.getChildAt(cell).performLongClick();
@@ -95,13 +107,6 @@ public class LauncherTest {
     @Test
     public void setsWallpaperOnceStorageIsAllowed() throws IOException {
         pick(3, 0);
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_GRANTED});
-
-        Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertReadsAsPhoto(activity, "yellow_bar.jpg", attach.getData());
+        grantStorageAndAssertWallpaperOffered(activity, "yellow_bar.jpg");
     }
 }

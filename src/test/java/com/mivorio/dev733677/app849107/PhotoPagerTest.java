@@ -2,13 +2,13 @@ package com.mivorio.dev733677.app849107;
 
 import static com.mivorio.dev733677.app849107.LauncherTest.assertReadsAsPhoto;
 import static com.mivorio.dev733677.app849107.LauncherTest.awaitImage;
+import static com.mivorio.dev733677.app849107.LauncherTest.grantStorageAndAssertWallpaperOffered;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -76,14 +76,7 @@ public class PhotoPagerTest {
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_GRANTED});
-        Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertReadsAsPhoto(activity, "red_square.jpg", attach.getData());
+        grantStorageAndAssertWallpaperOffered(activity, "red_square.jpg");
     }
 
     @Test
