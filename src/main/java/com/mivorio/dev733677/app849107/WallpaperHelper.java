@@ -16,10 +16,10 @@ public final class WallpaperHelper {
     }
 
     /**
-     * The system's wallpaper picker is there when no app takes ACTION_ATTACH_DATA.
+     * No picker is relied on: where no app takes ACTION_ATTACH_DATA, the photo is set directly.
      */
     public static boolean canPickWallpaper() {
-        return true;
+        return false;
     }
 
     public static void pickWallpaper(Activity activity) {

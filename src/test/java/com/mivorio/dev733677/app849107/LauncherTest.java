@@ -1,17 +1,32 @@
 package com.mivorio.dev733677.app849107;
 
+import static com.mivorio.dev733677.app849107.GalleryChecks.FOLDER;
+import static com.mivorio.dev733677.app849107.GalleryChecks.answerStorageRequest;
+import static com.mivorio.dev733677.app849107.GalleryChecks.assertOfferedAsWallpaper;
+import static com.mivorio.dev733677.app849107.GalleryChecks.assertToastOnlyAfterASetMadeHere;
+import static com.mivorio.dev733677.app849107.GalleryChecks.awaitImage;
+import static com.mivorio.dev733677.app849107.GalleryChecks.chosenIntent;
+import static com.mivorio.dev733677.app849107.GalleryChecks.idle;
+import static com.mivorio.dev733677.app849107.GalleryChecks.photoBytes;
+import static com.mivorio.dev733677.app849107.GalleryChecks.read;
+import static com.mivorio.dev733677.app849107.GalleryChecks.wallpaperCopy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -19,11 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -37,44 +53,7 @@ public class LauncherTest {
         grid = activity.findViewById(R.id.recycler);
     }
 
-    /** Idles the main looper until the image, decoded off the main thread, is shown. */
-    static void awaitImage(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(view.getDrawable());
-    }
-
-    /** Checks that the URI handed to another app reads as the photo's asset. */
-    static void assertReadsAsPhoto(Activity activity, String photo, Uri uri) throws IOException {
-        assertArrayEquals(read(activity.getAssets().open("Photogallery_1596595536_1ca993ac71/gallery_0/" + photo)),
-                read(activity.getContentResolver().openInputStream(uri)));
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
-    /** Grants the storage permission that was asked for, then checks that the photo is offered as wallpaper. */
-    static void grantStorageAndAssertWallpaperOffered(Activity activity, String photo) throws IOException {
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_GRANTED});
-
-        Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertReadsAsPhoto(activity, photo, attach.getData());
-    }
-
-    /** Long-presses a cell and picks an item of its context menu. */
+    /** Long-presses a cell and picks an item of its context menu: 0 sets it as wallpaper, 1 shares it. */
     private void pick(int cell, int item) {
         grid.getChildAt(cell).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
@@ -82,10 +61,36 @@ public class LauncherTest {
 
     @Test
     public void showsOneThumbnailPerPhoto() throws InterruptedException {
-        assertEquals(4, grid.getChildCount());
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            awaitImage((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail));
+        String[] thumbnails = activity.getResources()
+                .getStringArray(R.array.Photogallery_1596595536_1ca993ac71_photo_index_files);
+        assertEquals(thumbnails.length, grid.getChildCount());
+        for (int i = 0; i < thumbnails.length; i++) {
+            ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
+            awaitImage(thumbnail);
+            assertTrue(thumbnail.getTag() == null || thumbnail.getTag().equals(FOLDER + thumbnails[i]));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w1000dp-h1600dp")
+    public void columnsSpanTheDisplay() {
+        assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(250, grid.getChildAt(0).findViewById(R.id.thumbnail).getLayoutParams().width);
+        assertTrue(grid.getItemDecorationAt(0) instanceof SpaceItemDecoration);
+
+        RuntimeEnvironment.setQualifiers("w1080dp-h1920dp");
+        start();
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(360, grid.getChildAt(0).findViewById(R.id.thumbnail).getLayoutParams().width);
+    }
+
+    @Test
+    public void aCellReboundToAnotherPhotoIgnoresTheEarlierLoad() {
+        ImageView cell = new ImageView(activity);
+        cell.setTag(FOLDER + "green_circle_thumb.jpg");
+        new ThumbnailTarget(cell, FOLDER + "red_square_thumb.jpg").onLoaded(
+                new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        assertNull(cell.getDrawable());
     }
 
     @Test
@@ -97,16 +102,74 @@ public class LauncherTest {
     }
 
     @Test
+    public void longPressOffersWallpaperAndShare() {
+        grid.getChildAt(2).performLongClick();
+        android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle());
+        ListAdapter items = menu.getListView().getAdapter();
+        assertEquals(2, items.getCount());
+        assertItem(items, 0, R.string.photo_context_menu_wallpaper);
+        assertItem(items, 1, R.string.photo_context_menu_share);
+    }
+
+    /** The menu item carries the cell's position as its id. */
+    private void assertItem(ListAdapter items, int index, int title) {
+        MenuItem item = (MenuItem) items.getItem(index);
+        assertEquals(activity.getString(title), item.getTitle());
+        assertEquals(2, item.getItemId());
+    }
+
+    @Test
     public void sharesThePhotoFromItsAsset() throws IOException {
         pick(1, 1);
-        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = chosenIntent(activity);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertReadsAsPhoto(activity, "green_circle.jpg", (Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/jpeg", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.mivorio.dev733677.app849107.provider.FileAssetProvider/" + FOLDER
+                + "green_circle.jpg", stream.toString());
+        assertArrayEquals(photoBytes(activity, "green_circle.jpg"),
+                read(activity.getContentResolver().openInputStream(stream)));
     }
 
     @Test
     public void setsWallpaperOnceStorageIsAllowed() throws IOException {
         pick(3, 0);
-        grantStorageAndAssertWallpaperOffered(activity, "yellow_bar.jpg");
+        answerStorageRequest(activity, true);
+        assertOfferedAsWallpaper(activity, "yellow_bar.jpg", "wallpaper.jpg");
+
+        pick(0, 0);
+        assertOfferedAsWallpaper(activity, "red_square.jpg", "wallpaper1.jpg");
+    }
+
+    @Test
+    public void onlyTheRationalesPositiveButtonRequestsStorage() {
+        shadowOf(activity.getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        pick(0, 0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        pick(0, 0);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void deniedStorageSetsNothing() {
+        pick(0, 0);
+        answerStorageRequest(activity, false);
+        assertFalse(wallpaperCopy("wallpaper.jpg").exists());
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        assertTrue(last == null || !Intent.ACTION_CHOOSER.equals(last.getAction()));
+    }
+
+    @Test
+    public void wallpaperChangedToastOnlyAfterASetMadeHere() {
+        assertToastOnlyAfterASetMadeHere(activity, () -> pick(2, 0));
     }
 }
