@@ -2,17 +2,23 @@ package com.mivorio.dev733677.app849107;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -61,7 +67,7 @@ final class GalleryChecks {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    static File wallpaperCopy(String name) {
+    private static File wallpaperCopy(String name) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Gun Wallpapers/" + name);
     }
@@ -82,6 +88,29 @@ final class GalleryChecks {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertArrayEquals(photoBytes(activity, photo), read(new FileInputStream(wallpaperCopy(copyName))));
         assertArrayEquals(photoBytes(activity, photo), read(activity.getContentResolver().openInputStream(attach.getData())));
+    }
+
+    /** Only the positive button of the rationale dialog requests storage. */
+    static void assertOnlyTheRationalesPositiveButtonRequests(Activity activity, Runnable set) {
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
+        set.run();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        set.run();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+
+    /** A denied storage request leaves no copy and offers nothing. */
+    static void assertDenialSetsNothing(Activity activity, Runnable set) {
+        set.run();
+        answerStorageRequest(activity, false);
+        assertFalse(wallpaperCopy("wallpaper.jpg").exists());
+        Intent last = shadowOf(activity).getNextStartedActivity();
+        assertTrue(last == null || !Intent.ACTION_CHOOSER.equals(last.getAction()));
     }
 
     /** The wallpaper-changed toast shows once after a set made here, and not for a change made elsewhere. */

@@ -2,23 +2,20 @@ package com.mivorio.dev733677.app849107;
 
 import static com.mivorio.dev733677.app849107.GalleryChecks.FOLDER;
 import static com.mivorio.dev733677.app849107.GalleryChecks.answerStorageRequest;
+import static com.mivorio.dev733677.app849107.GalleryChecks.assertDenialSetsNothing;
+import static com.mivorio.dev733677.app849107.GalleryChecks.assertOnlyTheRationalesPositiveButtonRequests;
 import static com.mivorio.dev733677.app849107.GalleryChecks.assertOfferedAsWallpaper;
 import static com.mivorio.dev733677.app849107.GalleryChecks.assertToastOnlyAfterASetMadeHere;
 import static com.mivorio.dev733677.app849107.GalleryChecks.awaitImage;
 import static com.mivorio.dev733677.app849107.GalleryChecks.chosenIntent;
-import static com.mivorio.dev733677.app849107.GalleryChecks.idle;
 import static com.mivorio.dev733677.app849107.GalleryChecks.photoBytes;
 import static com.mivorio.dev733677.app849107.GalleryChecks.read;
-import static com.mivorio.dev733677.app849107.GalleryChecks.wallpaperCopy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
@@ -144,28 +140,12 @@ public class LauncherTest {
 
     @Test
     public void onlyTheRationalesPositiveButtonRequestsStorage() {
-        shadowOf(activity.getPackageManager())
-                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        pick(0, 0);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-
-        pick(0, 0);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertOnlyTheRationalesPositiveButtonRequests(activity, () -> pick(0, 0));
     }
 
     @Test
     public void deniedStorageSetsNothing() {
-        pick(0, 0);
-        answerStorageRequest(activity, false);
-        assertFalse(wallpaperCopy("wallpaper.jpg").exists());
-        Intent last = shadowOf(activity).getNextStartedActivity();
-        assertTrue(last == null || !Intent.ACTION_CHOOSER.equals(last.getAction()));
+        assertDenialSetsNothing(activity, () -> pick(0, 0));
     }
 
     @Test

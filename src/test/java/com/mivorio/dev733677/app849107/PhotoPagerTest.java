@@ -1,6 +1,8 @@
 package com.mivorio.dev733677.app849107;
 
 import static com.mivorio.dev733677.app849107.GalleryChecks.answerStorageRequest;
+import static com.mivorio.dev733677.app849107.GalleryChecks.assertDenialSetsNothing;
+import static com.mivorio.dev733677.app849107.GalleryChecks.assertOnlyTheRationalesPositiveButtonRequests;
 import static com.mivorio.dev733677.app849107.GalleryChecks.assertOfferedAsWallpaper;
 import static com.mivorio.dev733677.app849107.GalleryChecks.assertToastOnlyAfterASetMadeHere;
 import static com.mivorio.dev733677.app849107.GalleryChecks.awaitImage;
@@ -8,20 +10,14 @@ import static com.mivorio.dev733677.app849107.GalleryChecks.chosenIntent;
 import static com.mivorio.dev733677.app849107.GalleryChecks.idle;
 import static com.mivorio.dev733677.app849107.GalleryChecks.photoBytes;
 import static com.mivorio.dev733677.app849107.GalleryChecks.read;
-import static com.mivorio.dev733677.app849107.GalleryChecks.wallpaperCopy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.view.Menu;
 import android.view.View;
@@ -148,27 +144,14 @@ public class PhotoPagerTest {
     @Test
     public void onlyTheRationalesPositiveButtonRequestsStorage() {
         Photogallery_1596595536_1ca993ac71_Content activity = open(0).get();
-        shadowOf(activity.getPackageManager())
-                .setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-
-        shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertOnlyTheRationalesPositiveButtonRequests(activity,
+                () -> shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper));
     }
 
     @Test
     public void deniedStorageSetsNothing() {
         Photogallery_1596595536_1ca993ac71_Content activity = open(0).get();
-        pick(activity, 0);
-        answerStorageRequest(activity, false);
-        assertFalse(wallpaperCopy("wallpaper.jpg").exists());
-        Intent last = shadowOf(activity).getNextStartedActivity();
-        assertTrue(last == null || !Intent.ACTION_CHOOSER.equals(last.getAction()));
+        assertDenialSetsNothing(activity, () -> pick(activity, 0));
     }
 
     @Test
