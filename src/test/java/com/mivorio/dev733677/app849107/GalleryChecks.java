@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -46,7 +47,7 @@ final class GalleryChecks {
         assertNotNull(view.getDrawable());
     }
 
-    static byte[] read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) != -1; ) {
@@ -56,8 +57,13 @@ final class GalleryChecks {
         return out.toByteArray();
     }
 
-    static byte[] photoBytes(Activity activity, String photo) throws IOException {
+    private static byte[] photoBytes(Activity activity, String photo) throws IOException {
         return read(activity.getAssets().open(FOLDER + photo));
+    }
+
+    /** Reading the URI, as the app it is handed to does, yields the photo's bytes. */
+    static void assertReadsAsPhoto(Activity activity, String photo, Uri uri) throws IOException {
+        assertArrayEquals(photoBytes(activity, photo), read(activity.getContentResolver().openInputStream(uri)));
     }
 
     /** The intent inside the chooser that the screen started last. */
@@ -87,7 +93,7 @@ final class GalleryChecks {
         Intent attach = chosenIntent(activity);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertArrayEquals(photoBytes(activity, photo), read(new FileInputStream(wallpaperCopy(copyName))));
-        assertArrayEquals(photoBytes(activity, photo), read(activity.getContentResolver().openInputStream(attach.getData())));
+        assertReadsAsPhoto(activity, photo, attach.getData());
     }
 
     /** Only the positive button of the rationale dialog requests storage. */

@@ -4,13 +4,11 @@ import static com.mivorio.dev733677.app849107.GalleryChecks.FOLDER;
 import static com.mivorio.dev733677.app849107.GalleryChecks.answerStorageRequest;
 import static com.mivorio.dev733677.app849107.GalleryChecks.assertDenialSetsNothing;
 import static com.mivorio.dev733677.app849107.GalleryChecks.assertOnlyTheRationalesPositiveButtonRequests;
+import static com.mivorio.dev733677.app849107.GalleryChecks.assertReadsAsPhoto;
 import static com.mivorio.dev733677.app849107.GalleryChecks.assertOfferedAsWallpaper;
 import static com.mivorio.dev733677.app849107.GalleryChecks.assertToastOnlyAfterASetMadeHere;
 import static com.mivorio.dev733677.app849107.GalleryChecks.awaitImage;
 import static com.mivorio.dev733677.app849107.GalleryChecks.chosenIntent;
-import static com.mivorio.dev733677.app849107.GalleryChecks.photoBytes;
-import static com.mivorio.dev733677.app849107.GalleryChecks.read;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -124,8 +122,7 @@ public class LauncherTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.mivorio.dev733677.app849107.provider.FileAssetProvider/" + FOLDER
                 + "green_circle.jpg", stream.toString());
-        assertArrayEquals(photoBytes(activity, "green_circle.jpg"),
-                read(activity.getContentResolver().openInputStream(stream)));
+        assertReadsAsPhoto(activity, "green_circle.jpg", stream);
     }
 
     @Test

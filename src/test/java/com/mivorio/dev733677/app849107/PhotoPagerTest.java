@@ -3,14 +3,12 @@ package com.mivorio.dev733677.app849107;
 import static com.mivorio.dev733677.app849107.GalleryChecks.answerStorageRequest;
 import static com.mivorio.dev733677.app849107.GalleryChecks.assertDenialSetsNothing;
 import static com.mivorio.dev733677.app849107.GalleryChecks.assertOnlyTheRationalesPositiveButtonRequests;
+import static com.mivorio.dev733677.app849107.GalleryChecks.assertReadsAsPhoto;
 import static com.mivorio.dev733677.app849107.GalleryChecks.assertOfferedAsWallpaper;
 import static com.mivorio.dev733677.app849107.GalleryChecks.assertToastOnlyAfterASetMadeHere;
 import static com.mivorio.dev733677.app849107.GalleryChecks.awaitImage;
 import static com.mivorio.dev733677.app849107.GalleryChecks.chosenIntent;
 import static com.mivorio.dev733677.app849107.GalleryChecks.idle;
-import static com.mivorio.dev733677.app849107.GalleryChecks.photoBytes;
-import static com.mivorio.dev733677.app849107.GalleryChecks.read;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -126,8 +124,7 @@ public class PhotoPagerTest {
         assertEquals(activity.getPackageName() + ".provider", stream.getAuthority());
         assertTrue(new File(activity.getFilesDir(), stream.getLastPathSegment()).exists());
         assertTrue(stream.getLastPathSegment().matches("\\d+\\.jpg"));
-        assertArrayEquals(photoBytes(activity, "blue_triangle.jpg"),
-                read(activity.getContentResolver().openInputStream(stream)));
+        assertReadsAsPhoto(activity, "blue_triangle.jpg", stream);
     }
 
     @Test
