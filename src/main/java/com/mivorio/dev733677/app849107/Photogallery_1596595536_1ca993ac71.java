@@ -330,7 +330,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
         String[] fileNames = getResources().getStringArray(R.array.Photogallery_1596595536_1ca993ac71_photo_files);
         // Positions index the photo_files array, whose entries sit in the same asset folder as the
         // thumbnails. An empty entry yields "", which callers treat as having no file.
-        if (fileNames[p] != "") {
+        if (!"".equals(fileNames[p])) {
             return "Photogallery_1596595536_1ca993ac71/gallery_0/" + fileNames[p];
         }
         return "";
@@ -352,6 +352,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                         InputStream instr = getResources().getAssets().open(filePath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(instr);
+                        instr.close();
                         String wpn = getString(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
                     } catch (IOException ioe) {
                         // The flag is reset on failure so that a later, unrelated wallpaper change
@@ -400,6 +401,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                                         InputStream instr = getResources().getAssets().open(filePath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(instr);
+                                        instr.close();
                                         String wpn2 = getString(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
@@ -431,11 +433,15 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             int imageId =
                     cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+            cursor.close();
 
             return (Uri
                     .withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String
                             .valueOf(imageId)));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (image.exists()) {
                 if (Build.VERSION.SDK_INT >= 29) {
                     return MediaStoreCompat.insertImage(ctxt, image);

@@ -410,7 +410,10 @@ public class Photogallery_1596595536_1ca993ac71_Content
                 return true;
             case R.id.share:
                 // The current page is shared.
-                startActivity(createShareChooser(photoPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(photoPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -567,6 +570,7 @@ public class Photogallery_1596595536_1ca993ac71_Content
                         InputStream stream = getResources().getAssets().open(path);
                         WallpaperManager mgr = WallpaperManager.getInstance(this);
                         mgr.setStream(stream);
+                        stream.close();
                         getString(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -622,6 +626,7 @@ public class Photogallery_1596595536_1ca993ac71_Content
                                 InputStream stream = getResources().getAssets().open(path2);
                                 WallpaperManager mgr = WallpaperManager.getInstance(this);
                                 mgr.setStream(stream);
+                                stream.close();
                                 getString(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
                             } catch (IOException e) {
                                 wallpaperPending = false;
@@ -646,8 +651,13 @@ public class Photogallery_1596595536_1ca993ac71_Content
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, where, params, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (f.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (f.exists()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return MediaStoreCompat.insertImage(context, f);
             }

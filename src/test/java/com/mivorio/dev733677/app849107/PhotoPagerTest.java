@@ -11,6 +11,7 @@ import static com.mivorio.dev733677.app849107.GalleryChecks.chosenIntent;
 import static com.mivorio.dev733677.app849107.GalleryChecks.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,15 @@ public class PhotoPagerTest {
         assertSharedAsCopy(activity, chosenIntent(activity));
         pick(activity, 1);
         assertSharedAsCopy(activity, chosenIntent(activity));
+
+        // When the copy fails, nothing is shared and the viewer stays open.
+        File files = activity.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        activity.getWindow().getDecorView().findViewById(R.id.share).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static void assertSharedAsCopy(Photogallery_1596595536_1ca993ac71_Content activity, Intent send)
