@@ -353,7 +353,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(instr);
                         instr.close();
-                        String wpn = getString(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
+                        getString(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
                     } catch (IOException ioe) {
                         // The flag is reset on failure so that a later, unrelated wallpaper change
                         // does not report success.
@@ -385,7 +385,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent,  getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String wpn = getString(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
+                    getString(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
                     try {
                         startActivity(chooser);
                     }  catch (ActivityNotFoundException anfe) {
@@ -402,7 +402,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(instr);
                                         instr.close();
-                                        String wpn2 = getString(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
+                                        getString(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -677,8 +677,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
 
-            PhotoViewHolder viewHolder = new PhotoViewHolder(view, columnWidth, clickListener);
-            return viewHolder;
+            return new PhotoViewHolder(view, columnWidth, clickListener);
         }
 
         @Override
@@ -688,11 +687,10 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
             PhotoViewHolder viewHolder = (PhotoViewHolder)holder;
 
             if (viewHolder != null && viewHolder.thumbnail != null) {
-                int p = position;
                 // Thumbnails come from the separate photo_index_files array. Its order must match
                 // photo_files, because the same position is used for opening, sharing and setting
                 // the wallpaper.
-                String filePath = "Photogallery_1596595536_1ca993ac71/gallery_0/" + photoFiles[p];
+                String filePath = "Photogallery_1596595536_1ca993ac71/gallery_0/" + photoFiles[position];
                 ThumbnailTarget task = new ThumbnailTarget(viewHolder.thumbnail, filePath);
                 // The tag records the path this view is waiting for. It is cleared when the cache
                 // returns a bitmap right away.

@@ -470,12 +470,12 @@ public class Photogallery_1596595536_1ca993ac71_Content
     private void showPermissionRationale(
             String message,
             DialogInterface.OnClickListener listener) {
-        AlertDialog dlg = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, listener)
                 .setNegativeButton(android.R.string.cancel, listener)
-                .create();
-        dlg.show();
+                .create()
+                .show();
     }
 
     @Override
@@ -523,11 +523,10 @@ public class Photogallery_1596595536_1ca993ac71_Content
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        MenuItem menuItem = item;
         int currentPosition = photoPager.getCurrentItem();
         // -1 means no current page, so the selection is passed to the superclass.
         if (currentPosition != -1) {
-            switch (menuItem.getGroupId()) {
+            switch (item.getGroupId()) {
                 case CONTEXT_GROUP_SHARE:
                     if (shareEnabled) {
                         Intent intent =
@@ -546,10 +545,10 @@ public class Photogallery_1596595536_1ca993ac71_Content
                     // No items are added to this group; consume the selection.
                     return true;
                 default:
-                    return super.onContextItemSelected(menuItem);
+                    return super.onContextItemSelected(item);
             }
         } else {
-            return super.onContextItemSelected(menuItem);
+            return super.onContextItemSelected(item);
         }
     }
 
