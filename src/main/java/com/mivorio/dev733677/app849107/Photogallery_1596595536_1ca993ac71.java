@@ -214,7 +214,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
             // The item id carries the adapter position. A value of -1 is RecyclerView's
             // NO_POSITION for a holder that was no longer bound, so that item is passed to the
             // superclass.
-            case -1:
+            case RecyclerView.NO_POSITION:
             return super.onContextItemSelected(item);
         }
 
@@ -340,7 +340,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
         if (wallpaperEnabled) {
             // On API 9 and above the chooser path is always taken. The direct WallpaperManager
             // stream is used only below API 9 when the helper declines the chooser.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersAttachData()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersAttachData()) {
                 setAsWallpaperIntent(p);
             } else {
                 String filePath = getPhotoPath(p);
@@ -443,7 +443,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                 cursor.close();
             }
             if (image.exists()) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     return MediaStoreCompat.insertImage(ctxt, image);
                 }
                 ContentValues values = new ContentValues();
@@ -490,7 +490,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                 File outputDir;
                 // getExternalStoragePublicDirectory only exists from API 8. Older devices build
                 // the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputDir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Gun Wallpapers");
                 } else {
