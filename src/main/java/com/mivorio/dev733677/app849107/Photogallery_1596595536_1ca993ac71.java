@@ -119,7 +119,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
         }
 
         setActivityTitle(R.string.Photogallery_1596595536_1ca993ac71_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -162,7 +162,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.setUpAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdHelper.setUpAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
     @Override
     public final void onContentAdRefresh() {
         super.onContentAdRefresh();
-        AdHelper.setUpAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
+        AdHelper.setUpAd(this, findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     private final static int GROUP_WALLPAPER = 1;
@@ -614,7 +614,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                     layoutItem.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) layoutItem
+                thumbnail = layoutItem
                         .findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, with each side equal to the column width computed by

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -177,7 +176,7 @@ public class Photogallery_1596595536_1ca993ac71_Content
         registerReceiver(wallpaperReceiver, filter);
 
         pageAdapter = new PageAdapter(getSupportFragmentManager());
-        photoPager = (PhotoViewPager) findViewById(R.id.pager);
+        photoPager = findViewById(R.id.pager);
         // Converts 16dp to pixels for the current screen; at density 2.0 this gives 32px, and the
         // cast truncates any fraction.
         int margins =
@@ -206,7 +205,7 @@ public class Photogallery_1596595536_1ca993ac71_Content
         //Set content ad
         AdHelper.setUpAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.AdPlacement.CONTENT);
     }
 
@@ -223,7 +222,7 @@ public class Photogallery_1596595536_1ca993ac71_Content
         //Set content ad
         AdHelper.setUpAd(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout),
+                findViewById(R.id.contentAdLayout),
                 AdConfig.AdPlacement.CONTENT);
     }
 
