@@ -69,7 +69,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
     private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
     private static boolean shareEnabled = true;
     private boolean wallpaperPending = false;
-    private static ActivityHelper adHelper = new ActivityHelper();
+    private static ActivityHelper activityHelper = new ActivityHelper();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
     private int columnWidth = 0;
     private int columnCount = 0;
@@ -80,7 +80,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
 
     @Override
     protected final boolean isAdEnabled() {
-        return adHelper.isEnabled(this, "none");
+        return activityHelper.isEnabled(this, "none");
     }
 
 
@@ -376,8 +376,7 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                 Uri contentUri = findMediaUri(this, origFile);
                 // When the copy cannot be found or indexed there is no URI, and nothing is shown
                 // to the user.
-                boolean doIt = (contentUri != null);
-                if (doIt) {
+                if (contentUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
@@ -577,12 +576,12 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
 
     @Override
     public final void openPhoto(int position) {
-        Intent seriesIntent = null;
+        Intent photoIntent = null;
         try {
-            seriesIntent = new Intent(this, Class.forName("com.mivorio.dev733677.app849107.Photogallery_1596595536_1ca993ac71_Content"));
-            seriesIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            seriesIntent.putExtra("index_position", position);
-            ActivityLauncher.start(this, seriesIntent);
+            photoIntent = new Intent(this, Class.forName("com.mivorio.dev733677.app849107.Photogallery_1596595536_1ca993ac71_Content"));
+            photoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            photoIntent.putExtra("index_position", position);
+            ActivityLauncher.start(this, photoIntent);
         } catch (ClassNotFoundException ex) {
         }
     }
@@ -691,11 +690,11 @@ public class Photogallery_1596595536_1ca993ac71 extends MivorioActivity implemen
                 // photo_files, because the same position is used for opening, sharing and setting
                 // the wallpaper.
                 String filePath = "Photogallery_1596595536_1ca993ac71/gallery_0/" + photoFiles[position];
-                ThumbnailTarget task = new ThumbnailTarget(viewHolder.thumbnail, filePath);
+                ThumbnailTarget target = new ThumbnailTarget(viewHolder.thumbnail, filePath);
                 // The tag records the path this view is waiting for. It is cleared when the cache
                 // returns a bitmap right away.
                 viewHolder.thumbnail.setTag(filePath);
-                b = imageCache.loadThumbnail(filePath, task);
+                b = imageCache.loadThumbnail(filePath, target);
                 if (b != null) {
                     viewHolder.thumbnail.setImageDrawable(b);
                     viewHolder.thumbnail.setTag(null);

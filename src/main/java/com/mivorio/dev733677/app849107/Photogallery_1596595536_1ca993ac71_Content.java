@@ -280,10 +280,10 @@ public class Photogallery_1596595536_1ca993ac71_Content
      */
     private Intent createShareChooser(int position) {
         if (shareEnabled) {
-            Intent tempIntent = createShareIntent(position);
-            if (tempIntent != null) {
+            Intent shareIntent = createShareIntent(position);
+            if (shareIntent != null) {
                 return Intent.createChooser(
-                        tempIntent,
+                        shareIntent,
                         getString(R.string.share_using));
             }
         }
@@ -296,11 +296,11 @@ public class Photogallery_1596595536_1ca993ac71_Content
      * "Photogallery_1596595536_1ca993ac71/gallery_0/a.jpg".
      */
     private String getPhotoPath(int position) {
-        String[] columns = getResources().getStringArray(
+        String[] fileNames = getResources().getStringArray(
                 R.array.Photogallery_1596595536_1ca993ac71_photo_files);
-        if (position >= 0 && position < columns.length) {
-            if (!"".equals(columns[position])) {
-                return "Photogallery_1596595536_1ca993ac71/gallery_0/" + columns[position];
+        if (position >= 0 && position < fileNames.length) {
+            if (!"".equals(fileNames[position])) {
+                return "Photogallery_1596595536_1ca993ac71/gallery_0/" + fileNames[position];
             }
         }
         return "";
@@ -591,10 +591,10 @@ public class Photogallery_1596595536_1ca993ac71_Content
             String path = getPhotoPath(position);
             if (!path.equals("")) {
                 Uri uri = copyPhotoToGallery(position, wallpaperSupported);
-                Uri tempUri = getMediaStoreUri(this, new File(uri.getPath()));
-                if (tempUri != null) {
+                Uri contentUri = getMediaStoreUri(this, new File(uri.getPath()));
+                if (contentUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    intent.setDataAndType(tempUri, "image/*");
+                    intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
                             Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
